@@ -109,7 +109,7 @@ public class ChecklistTest {
 
         cityList.restart().resume();
         assertEquals("1/38", rowText(cityList.get().citiesListView, 0, R.id.city_progress));
-        assertEquals(1, new MySQLiteHelper(checklist).getAllPlaceCities(1).stream().filter(PlaceCity::getChecked).count());
+        assertEquals(1, new MySQLiteHelper(checklist).getAllPlaceCities(checklist.city_id).stream().filter(PlaceCity::getChecked).count());
     }
 
     @Test
