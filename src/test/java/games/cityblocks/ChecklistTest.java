@@ -1,6 +1,7 @@
 package games.cityblocks;
 
 import static games.cityblocks.ChoosecityTest.rowText;
+import static games.cityblocks.ChoosecityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,10 +66,6 @@ public class ChecklistTest {
     static String check(Checklist checklist, int position) {
         checklist.checklistListView.getChildAt(position).findViewById(R.id.check_button).performClick();
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    static String text(Checklist checklist, int id) {
-        return ((TextView) checklist.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -34,6 +35,10 @@ public class ChoosecityTest {
     static String rowText(ListView list, int position, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void clickDialogButton(int which) {

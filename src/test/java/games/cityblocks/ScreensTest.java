@@ -2,6 +2,7 @@ package games.cityblocks;
 
 import static games.cityblocks.ChecklistTest.LATITUDE;
 import static games.cityblocks.ChecklistTest.LONGITUDE;
+import static games.cityblocks.ChoosecityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +22,6 @@ public class ScreensTest {
     // start het scherm met de intent die Checklist verstuurt
     static <T extends Activity> T next(Checklist checklist, Class<T> screen) {
         return Robolectric.buildActivity(screen, shadowOf(checklist).getNextStartedActivity()).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static int blockColor(CityPicture picture, String block) {
