@@ -64,6 +64,19 @@ public class Checklist extends AppCompatActivity implements View.OnClickListener
         checklistListView.setAdapter(mPlacesListAdapter);
         checklistListView.setOnItemClickListener(this);
 
+        progressbar = (ProgressBar) this.findViewById(R.id.progressbar);
+        int max_places=city.getNumberPlaces();
+        int found_places=city.getNumberCheckedPlaces();
+        if(max_places!=0 ) {
+            progressbar.setProgress(found_places * 100 / max_places);
+        }
+        else{
+            progressbar.setProgress(100);
+        }
+        String progresstext=String.valueOf(found_places).concat("/").concat(String.valueOf(max_places));
+        TextView progress_text= (TextView) findViewById(R.id.text_progress);
+        progress_text.setText(progresstext);
+
         locationManager = (LocationManager) this.getSystemService(this.LOCATION_SERVICE);
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
@@ -82,20 +95,6 @@ public class Checklist extends AppCompatActivity implements View.OnClickListener
         } else {
             Toast.makeText(this, "Geen GPS-verbinding.", Toast.LENGTH_SHORT).show();
         }
-
-
-        progressbar = (ProgressBar) this.findViewById(R.id.progressbar);
-        int max_places=city.getNumberPlaces();
-        int found_places=city.getNumberCheckedPlaces();
-        if(max_places!=0 ) {
-            progressbar.setProgress(found_places * 100 / max_places);
-        }
-        else{
-            progressbar.setProgress(100);
-        }
-        String progresstext=String.valueOf(found_places).concat("/").concat(String.valueOf(max_places));
-        TextView progress_text= (TextView) findViewById(R.id.text_progress);
-        progress_text.setText(progresstext);
     }
 
     @Override

@@ -70,6 +70,7 @@ public class ChecklistTest {
 
     @Test
     public void opensCityWithPlacesAndProgress() {
+        assertEquals("0/38", text(open(), R.id.text_progress));
         grantLocation();
         Checklist checklist = open();
         assertEquals("Mechelen", text(checklist, R.id.city_textview));
