@@ -126,8 +126,8 @@ public class Checklist extends AppCompatActivity implements View.OnClickListener
 
     @Override
     public void onLocationChanged(Location location) {
-        current_latitude = (double) (location.getLatitude());
-        current_longitude = (double) (location.getLongitude());
+        current_latitude = location.getLatitude();
+        current_longitude = location.getLongitude();
     }
 
     @Override
