@@ -28,9 +28,6 @@ public class Choosecity extends AppCompatActivity implements View.OnClickListene
     MySQLiteHelper database;
     public static final int MY_PERMISSIONS_REQUEST_LOCATION = 99;
 
-    public Choosecity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
