@@ -24,7 +24,7 @@ public class PlacesListAdapter extends ArrayAdapter<PlaceCity> {
         PlaceCity place = getItem(position);
         ((TextView) convertView.findViewById(R.id.place_name)).setText(place.getName());
         // groen als de locatie gevonden is
-        ((TextView) convertView.findViewById(R.id.check_button)).setTextColor(place.getChecked() ? Color.GREEN : Color.BLUE);
+        ((TextView) convertView.findViewById(R.id.check_button)).setTextColor(place.getChecked() ? Color.rgb(0, 100, 0) : Color.BLUE);
         return convertView;
     }
 }

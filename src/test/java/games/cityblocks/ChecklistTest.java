@@ -97,7 +97,7 @@ public class ChecklistTest {
         assertEquals(2, checklist.progressbar.getProgress());
         rowText(checklist.checklistListView, 0, R.id.place_name);
         Button symbol = (Button) checklist.checklistListView.getChildAt(0).findViewById(R.id.check_button);
-        assertEquals(Color.GREEN, symbol.getCurrentTextColor());
+        assertEquals(Color.rgb(0, 100, 0), symbol.getCurrentTextColor());
         assertEquals("U had deze locatie reeds vroeger gevonden.", check(checklist, 0));
 
         moveTo(LATITUDE + 0.01, LONGITUDE + 0.01);
