@@ -30,9 +30,11 @@ public class CityPicture extends AppCompatActivity {
                 grid.addView(block, size, size);
             }
         }
+        // naburige blokken in twee tinten, zodat elk blok apart te zien is
         for (PlaceCity place : city.getListplaces()) {
             if (place.getChecked()) {
-                grid.findViewWithTag(place.getBlock()).setBackgroundColor(Color.DKGRAY);
+                int code = Integer.parseInt(place.getBlock());
+                grid.findViewWithTag(place.getBlock()).setBackgroundColor((code / 10 + code % 10) % 2 == 0 ? Color.GRAY : Color.DKGRAY);
             }
         }
     }

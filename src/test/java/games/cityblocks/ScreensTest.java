@@ -45,9 +45,13 @@ public class ScreensTest {
         ChecklistTest.moveTo(LATITUDE, LONGITUDE);
         Checklist checklist = ChecklistTest.open();
         ChecklistTest.check(checklist, 0);
+        ChecklistTest.moveTo(51.025735, 4.48009068);
+        ChecklistTest.check(checklist, 2);
+        shadowOf(checklist).getNextStartedActivity();
         CityPicture picture = next(checklist, CityPicture.class);
         assertEquals("Sint-Romboutstoren", text(picture, R.id.landmark));
         assertEquals(Color.DKGRAY, blockColor(picture, "67"));
+        assertEquals(Color.GRAY, blockColor(picture, "82"));
         assertEquals(Color.TRANSPARENT, blockColor(picture, "21"));
     }
 
