@@ -47,7 +47,7 @@ public class ScreensTest {
         ChecklistTest.check(checklist, 0);
         ChecklistTest.moveTo(51.025735, 4.48009068);
         ChecklistTest.check(checklist, 2);
-        shadowOf(checklist).getNextStartedActivity();
+        shadowOf(checklist).getNextStartedActivity(); // het cityblock van de eerste vondst
         CityPicture picture = next(checklist, CityPicture.class);
         assertEquals("Sint-Romboutstoren", text(picture, R.id.landmark));
         assertEquals(Color.DKGRAY, blockColor(picture, "67"));
